@@ -84,6 +84,9 @@ public class Settings {
                                        "[settings:id=$profileId]/settings:properties");
             NodeList nodes = (NodeList) settingsExpression.evaluate(document, XPathConstants.NODESET);
             Node properties = nodes.item(0);
+            if (properties == null) {
+                throw new NotFoundException("Cannot find profile '" + profileId + "' in settings");
+            }
             connectionData = new ConnectionData();
             for (Field field : Field.values()) {
                 String value = getChildElementValue(properties, toXPath(field.toString()));
