@@ -59,8 +59,7 @@ public class Settings {
         builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         builderFactory.setExpandEntityReferences(false);
-        DocumentBuilder builder = null;
-        builder = builderFactory.newDocumentBuilder();
+        DocumentBuilder builder = builderFactory.newDocumentBuilder();
         File file = new File(settingsFile);
         InputStream is = new FileInputStream(file);
         document = builder.parse(is);
