@@ -9,7 +9,7 @@ import java.util.Iterator;
 public class NamespaceContext extends HashMap<String, String> 
     implements javax.xml.namespace.NamespaceContext {
 
-    /** Serial verion id. */
+    /** Serial version id. */
     private static final long serialVersionUID = -821202630503889901L;
 
     /** Returns the namespace uri corresponding to the prefix. */
@@ -30,4 +30,4 @@ public class NamespaceContext extends HashMap<String, String>
         return null;
     }
 
-}
+} // NamespaceContext
